@@ -38,6 +38,9 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.calvivik.karam.free.btair.AboutUs;
+import com.calvivik.karam.free.btair.DataBase;
+import com.calvivik.karam.free.btair.musicListModal;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -199,6 +202,7 @@ public class MainMusic extends AppCompatActivity
             String dateFormatted = formatter.format(date);
             mProductList.get(i).settime(dateFormatted);
         }
+        onCallStop();
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -325,9 +329,9 @@ public class MainMusic extends AppCompatActivity
             }
             Uri uri = null;
 
-            // This fixed path must match the folder and file name used for the copy above for the
-            // MediaStore row to describe the copied file.
-            uri = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            // The same folder and file name as the copy above, so the MediaStore row describes
+            // the copied file.
+            uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String path1 = String.valueOf(uri);
             File ringtoneFile = new File(path1);
@@ -392,7 +396,7 @@ public class MainMusic extends AppCompatActivity
             requestWriteSettingsIfNeeded();
             Uri uri = null;
 
-            uri = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String path1 = String.valueOf(uri);
             ringtoneFile = new File(path1);

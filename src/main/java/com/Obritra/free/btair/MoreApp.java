@@ -5,6 +5,9 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.GridView;
 
+import com.calvivik.karam.free.btair.CustomAdapter_newapp;
+import com.calvivik.karam.free.btair.newapp;
+
 import java.util.ArrayList;
 
 /**

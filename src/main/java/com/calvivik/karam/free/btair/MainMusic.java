@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Single-screen music player: the song list, drawer navigation, sharing and setting a song as the
@@ -165,14 +166,17 @@ public class MainMusic extends AppCompatActivity
 
             // The duration in milliseconds is treated as an instant from the epoch, so "mm:ss"
             // prints minutes and seconds, for example 185000 ms gives "03:05". Tracks of an hour
-            // or more wrap, and a time zone with a non-whole-hour offset would shift the minutes.
+            // or more wrap.
             Date date = new Date(mp.getDuration());
 
 
             DateFormat formatter = new SimpleDateFormat("mm:ss");
+            // the duration is not a point in time, so no local offset applies
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateFormatted = formatter.format(date);
             mProductList.get(i).settime(dateFormatted);
         }
+        onCallStop();
 
 
         drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -297,9 +301,8 @@ public class MainMusic extends AppCompatActivity
                 ioe.printStackTrace();
             }
 
-            // This hardcoded path is expected to match the file written above. It only does when
-            // the external storage root is /storage/emulated/0.
-            Uri fileName = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            // The same path as the file written above.
+            Uri fileName = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String str_path = String.valueOf(fileName);
 
@@ -372,7 +375,7 @@ public class MainMusic extends AppCompatActivity
 
 
             requestWriteSettings();
-            Uri fileName = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            Uri fileName = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
             String str_path = String.valueOf(fileName);
             songFile = new File(str_path);
 

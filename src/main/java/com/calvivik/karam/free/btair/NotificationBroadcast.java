@@ -116,13 +116,12 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         Random rn = new Random();
                         int answer = rn.nextInt(MainMusic.mProductList.size());
 
-                        mp = MediaPlayer.create(context,MainMusic.mProductList.get(answer).getsong());
+                        mp = MainMusic.mp = MediaPlayer.create(context,MainMusic.mProductList.get(answer).getsong());
                         mp.start();
                         pos = answer;
                         titleBig.setText(MainMusic.mProductList.get(answer).getName());
                         timeBig.setText(MainMusic.mProductList.get(answer).gettime());
-                        // The seek bar maximum is read from MainMusic.mp, not from the mp that was
-                        // just created here.
+                        // MainMusic.mp is the player just created here.
                         HoloCircleSeekBar.setMax(MainMusic.mp.getDuration());
                         PlayButtonsmall.setImageDrawable(context.getResources()
                                 .getDrawable(R.drawable.puse));
@@ -168,7 +167,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
                             // This branch and the else branch below run the same steps. Both
                             // differ only in how newPost was reached.
-                            mp = MediaPlayer.create(context,MainMusic.mProductList.get(newPost).getsong());
+                            mp = MainMusic.mp = MediaPlayer.create(context,MainMusic.mProductList.get(newPost).getsong());
                             mp.start();
                             pos =newPost;
                             titleBig.setText(MainMusic.mProductList.get(newPost).getName());
@@ -203,7 +202,7 @@ public class NotificationBroadcast extends BroadcastReceiver {
                         }
                         else {
 
-                            mp = MediaPlayer.create(context, MainMusic.mProductList.get(newPost).getsong());
+                            mp = MainMusic.mp = MediaPlayer.create(context, MainMusic.mProductList.get(newPost).getsong());
                             mp.start();
                             pos = newPost;
                             titleBig.setText(MainMusic.mProductList.get(newPost).getName());
