@@ -61,11 +61,16 @@ public class Device {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (ResolveInfo info : RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)) {
             if (info.activityInfo.name.startsWith(packageName + ".")) {
-                Class<? extends Activity> entry = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-                return Robolectric.buildActivity(entry, new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
+                return start(new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name));
             }
         }
         throw new AssertionError("no launcher entry in " + packageName);
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    public static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> activity = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
     /** Each row of the list as "name time", as the list's adapter shows it. */
