@@ -179,8 +179,13 @@ public class SongActivity extends AppCompatActivity {
         work = 1;
     }
 
+    /**
+     * Removes the notification; its stop and dismiss leave the player released or paused, so the
+     * seek bar stops following it until play resumes.
+     */
     public static void cancelNotification() {
         MainMusic.nm.cancel(NOTIFICATION_ID);
         work = 0;
+        runNextThred = false;
     }
 }

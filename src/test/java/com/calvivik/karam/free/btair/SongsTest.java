@@ -177,6 +177,7 @@ public class SongsTest {
         open(0);
         press(R.id.notification_stop);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(SongActivity.mp).getState());
+        assertFalse(SongActivity.runNextThred);
         assertEquals(0, SongActivity.work);
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
     }
