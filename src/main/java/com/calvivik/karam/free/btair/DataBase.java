@@ -36,13 +36,18 @@ public class DataBase extends SQLiteOpenHelper {
                 + " WHERE name = ?", new String[]{name});
     }
 
+    public boolean isLiked(String name) {
+        Cursor rows = checksong(name);
+        boolean liked = rows.getCount() != 0;
+        rows.close();
+        return liked;
+    }
+
     /**
      * Likes the song, or unlikes it when it is liked already; returns whether it is liked now.
      */
     public boolean toggleLike(musicListModal song) {
-        Cursor rows = checksong(song.getName());
-        boolean liked = rows.getCount() != 0;
-        rows.close();
+        boolean liked = isLiked(song.getName());
         if (liked) {
             getWritableDatabase().delete(TABLE, "name = ?", new String[]{song.getName()});
         } else {

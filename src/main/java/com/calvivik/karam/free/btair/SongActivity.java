@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
@@ -69,9 +68,7 @@ public class SongActivity extends AppCompatActivity {
         } catch (Exception e) {
             ImageBig.setImageDrawable(getResources().getDrawable(R.drawable.ic_musicsvg));
         }
-        Cursor rows = dataBase.checksong(song.getName());
-        LikeButoon.setImageResource(rows.getCount() != 0 ? R.drawable.like : R.drawable.unlike);
-        rows.close();
+        LikeButoon.setImageResource(dataBase.isLiked(song.getName()) ? R.drawable.like : R.drawable.unlike);
 
         HoloCircleSeekBar.setMax(mp.getDuration());
         HoloCircleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -2,7 +2,6 @@ package com.calvivik.karam.free.btair;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,9 +50,7 @@ public class musicListAdabter extends BaseAdapter {
         ((TextView) v.findViewById(R.id.name)).setText(item.getName());
         ((TextView) v.findViewById(R.id.time)).setText(item.gettime());
         final ImageButton like = (ImageButton) v.findViewById(R.id.like);
-        Cursor rows = dataBase.checksong(item.getName());
-        like.setImageResource(rows.getCount() != 0 ? R.drawable.like : R.drawable.unlike);
-        rows.close();
+        like.setImageResource(dataBase.isLiked(item.getName()) ? R.drawable.like : R.drawable.unlike);
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

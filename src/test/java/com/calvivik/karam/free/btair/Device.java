@@ -78,7 +78,7 @@ public class Device {
         ListView list = activity.findViewById(R.id.listview_music1);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
+            View row = row(activity, i);
             rows.add(((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.time)).getText());
         }
         return rows;
