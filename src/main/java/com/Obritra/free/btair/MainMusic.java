@@ -189,14 +189,15 @@ public class MainMusic extends AppCompatActivity
 
         //////set time on song when run
         mProductList = new ArrayList<>(AllSong);
-        // Creates a player per entry only to read its length, and reassigns mp each time, so after
-        // the loop mp points at the last entry's player.
+        // Creates a player per entry only to read its length and releases it, so mp keeps the
+        // player that plays, if any.
         for (int i = 0; i < mProductList.size(); i++) {
-            mp = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
+            MediaPlayer player = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
             // Milliseconds are wrapped as a Date and printed as minutes:seconds; 95000 ms gives
-            // "01:35". Lengths of an hour or more wrap, so 3725000 ms shows "02:05".
-            Date date = new Date(mp.getDuration());
-            DateFormat formatter = new SimpleDateFormat("mm:ss");
+            // "01:35". Lengths of an hour or more show the hours too, so 3725000 ms shows "1:02:05".
+            Date date = new Date(player.getDuration());
+            DateFormat formatter = new SimpleDateFormat(player.getDuration() < 3600000 ? "mm:ss" : "H:mm:ss");
+            player.release();
             // the duration is not a point in time, so no local offset applies
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateFormatted = formatter.format(date);
@@ -267,6 +268,8 @@ public class MainMusic extends AppCompatActivity
             lvProduct.setAdapter(adapter);
         } else if (id == R.id.nav_gallery) {
             mProductList.clear();
+            // The liked list may be shorter, so the selection goes back to its first entry.
+            PostionFinal = 0;
             // Liked rows come back as strings in the order id, name, song, time, image and are
             // parsed to ints; a non-numeric id, song or image column throws NumberFormatException.
             Cursor rs_news = dataBase.allDataLike();
@@ -300,9 +303,12 @@ public class MainMusic extends AppCompatActivity
 
     /**
      * Shares the name of the entry at PostionFinal, so that index must be valid for the list
-     * currently shown.
+     * currently shown; an empty liked list has nothing to share.
      */
     public void share(View view) {
+        if (mProductList.isEmpty()) {
+            return;
+        }
         Intent intent2 = new Intent();
         intent2.setAction(Intent.ACTION_SEND);
         intent2.setType("text/plain");
@@ -312,6 +318,9 @@ public class MainMusic extends AppCompatActivity
 
 
     public void Set_Songs(View view) {
+        if (mProductList.isEmpty()) {
+            return;
+        }
 
         if (checkIfAlreadyhavePermission()) {
             try {
@@ -326,6 +335,8 @@ public class MainMusic extends AppCompatActivity
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "error : " + e, Toast.LENGTH_SHORT).show();
+                return;
             }
             Uri uri = null;
 
@@ -343,7 +354,7 @@ public class MainMusic extends AppCompatActivity
                 values.put(MediaStore.Audio.Media.TITLE, "ring");
                 values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.SIZE, ringtoneFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -406,7 +417,7 @@ public class MainMusic extends AppCompatActivity
                 values.put(MediaStore.Audio.Media.TITLE, "ring");
                 values.put(MediaStore.Audio.Media.MIME_TYPE, "audio/*");
                 values.put(MediaStore.Audio.Media.SIZE, ringtoneFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -516,8 +527,8 @@ public class MainMusic extends AppCompatActivity
     }
 
     /**
-     * Registers a new listener on every call, and nothing shown unregisters it; mp must be
-     * non-null before a call event arrives.
+     * Registers a new listener on every call, and nothing shown unregisters it; mp is null until
+     * a ringtone plays.
      */
     public static void onCallStop() {
         PhoneStateListener phoneStateListener = new PhoneStateListener() {
@@ -527,7 +538,7 @@ public class MainMusic extends AppCompatActivity
                 // restarted after the call.
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     //Incoming call: Pause music
-                    if (mp.isPlaying()) {
+                    if (mp != null && mp.isPlaying()) {
                         mp.pause();
                         callStop = 1;
                     }

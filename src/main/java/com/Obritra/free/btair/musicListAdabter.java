@@ -20,7 +20,9 @@ public class musicListAdabter extends com.calvivik.karam.free.btair.musicListAda
     protected void onRowClick(int position) {
         MainMusic.PostionFinal = position;
         ((MainMusic) mContext).titlesongsmain.setText(mProductList.get(position).getName());
-        MainMusic.mp.release();
+        if (MainMusic.mp != null) {
+            MainMusic.mp.release();
+        }
         MainMusic.mp = MediaPlayer.create(mContext, mProductList.get(position).getsong());
         MainMusic.mp.start();
     }

@@ -46,6 +46,15 @@ public class RingtonesTest {
     }
 
     @Test
+    public void theListCreatedAgainLeavesThePlayingRingtoneItsPlayer() throws Exception {
+        Device.row(main, 0).performClick();
+        MediaPlayer playing = MainMusic.mp;
+        main = Device.launch("com.Obritra.free.btair");
+        Device.row(main, 1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
+    @Test
     public void callPausesTheRingtoneAndItsEndResumesIt() {
         Device.row(main, 0).performClick();
         TelephonyManager phone = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);

@@ -159,18 +159,19 @@ public class MainMusic extends AppCompatActivity
         // A copy, so clearing mProductList later for the liked view leaves AllSong intact.
         mProductList = new ArrayList<musicListModal>(AllSong);
 
-        // Each iteration replaces mp with a new player and never releases the previous one, so
-        // after the loop mp holds the last song's player.
+        // Each song gets a player only to read its length and releases it, so mp keeps the player
+        // that plays, if any.
         for (int i = 0; i < mProductList.size(); i++) {
-            mp = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
+            MediaPlayer player = MediaPlayer.create(getApplicationContext(), mProductList.get(i).getsong());
 
             // The duration in milliseconds is treated as an instant from the epoch, so "mm:ss"
             // prints minutes and seconds, for example 185000 ms gives "03:05". Tracks of an hour
-            // or more wrap.
-            Date date = new Date(mp.getDuration());
+            // or more show the hours too.
+            Date date = new Date(player.getDuration());
 
 
-            DateFormat formatter = new SimpleDateFormat("mm:ss");
+            DateFormat formatter = new SimpleDateFormat(player.getDuration() < 3600000 ? "mm:ss" : "H:mm:ss");
+            player.release();
             // the duration is not a point in time, so no local offset applies
             formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateFormatted = formatter.format(date);
@@ -240,6 +241,8 @@ public class MainMusic extends AppCompatActivity
         } else if (id == R.id.nav_gallery) {
 
             mProductList.clear();
+            // The liked list may be shorter, so the selection goes back to its first entry.
+            PostionFinal = 0;
             Cursor rs_news = dataBase.allDataLike();
             // The columns are read by position: 0 id, 1 name, 2 song resource, 3 time, 4 image.
             // Note that the constructor takes image before time. Integer.parseInt throws if a
@@ -275,15 +278,21 @@ public class MainMusic extends AppCompatActivity
     }
 
     public void share(View view) {
+        // An empty liked list has nothing to share.
+        if (mProductList.isEmpty()) {
+            return;
+        }
         Intent intent2 = new Intent();
         intent2.setAction(Intent.ACTION_SEND);
         intent2.setType("text/plain");
-        // If the list is empty, or PostionFinal is past its end, get throws.
         intent2.putExtra(Intent.EXTRA_TEXT, "اهديك اغنية \t" + mProductList.get(PostionFinal).getName() + "\tللاستماع يمكنك تنزيل التطبيق من المتجر على\nhttps://play.google.com/store/apps/details?id=com.calvivik.karam.free.btair");
         startActivity(Intent.createChooser(intent2, "Share via"));
     }
 
     public void Set_Songs(View view) {
+        if (mProductList.isEmpty()) {
+            return;
+        }
         if (checkIfAlreadyhavePermission()) {
             try {
                 // Both branches write to the same fixed file, so each call overwrites the
@@ -299,6 +308,8 @@ public class MainMusic extends AppCompatActivity
                 }
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                Toast.makeText(getApplicationContext(), "error : " + ioe, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // The same path as the file written above.
@@ -316,8 +327,7 @@ public class MainMusic extends AppCompatActivity
                 localContentValues.put(MediaStore.MediaColumns.TITLE, "ring");
                 localContentValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 localContentValues.put(MediaStore.MediaColumns.SIZE, songFile.length());
-                // This stores the resource id number, not the app name text.
-                localContentValues.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                localContentValues.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 localContentValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 localContentValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 localContentValues.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -386,7 +396,7 @@ public class MainMusic extends AppCompatActivity
                 values.put(MediaStore.MediaColumns.TITLE, "ring");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 values.put(MediaStore.MediaColumns.SIZE, songFile.length());
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -517,7 +527,7 @@ public class MainMusic extends AppCompatActivity
                 // only music this listener paused, not music the user stopped.
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
                     //Incoming call: Pause music
-                    if (mp.isPlaying()) {
+                    if (mp != null && mp.isPlaying()) {
                         mp.pause();
                         callStop = 1;
                     }

@@ -48,13 +48,14 @@ public class NotificationBroadcast extends BroadcastReceiver {
         // end, which cancels every notification of the app.
         try {
             dataBase = new DataBase(context);
-            // The play action releases a player that is currently playing. After that, mp still
-            // refers to the released player.
+            // The play action releases a player that is currently playing and prepares the same
+            // song again, so play starts it anew.
             if(intent.getAction().equals(NOTIFY_PLAY)){
                 if(mp.isPlaying()){
                     mp.pause();
                     mp.stop();
                     mp.release();
+                    mp = MainMusic.mp = MediaPlayer.create(context, MainMusic.mProductList.get(pos).getsong());
                 }
                 // The notification is cancelled only when work equals 1.
                 if(work ==1){
@@ -110,8 +111,9 @@ public class NotificationBroadcast extends BroadcastReceiver {
                     // included.
                     if(MainMusic.random){
 
-                        // The old player is stopped but not released before mp is replaced.
+                        // The old player is stopped and released before mp is replaced.
                         mp.stop();
+                        mp.release();
 
                         Random rn = new Random();
                         int answer = rn.nextInt(MainMusic.mProductList.size());
@@ -156,12 +158,13 @@ public class NotificationBroadcast extends BroadcastReceiver {
 
 
                         mp.stop();
+                        mp.release();
 
 
-                        // The next index comes from MainMusic.PostionFinal, not from pos, and
-                        // wraps past the end. For example, with size 5 and PostionFinal 4, newPost
-                        // is 5, which exceeds 4, so it becomes 0.
-                        int newPost = MainMusic.PostionFinal+1 ;
+                        // The next index follows the playing one, pos, and wraps past the end.
+                        // For example, with size 5 and pos 4, newPost is 5, which exceeds 4, so it
+                        // becomes 0.
+                        int newPost = pos+1 ;
                         if(newPost > MainMusic.mProductList.size()-1 ){
                             newPost = 0;
 

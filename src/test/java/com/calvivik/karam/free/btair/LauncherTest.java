@@ -2,6 +2,7 @@ package com.calvivik.karam.free.btair;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,24 @@ public class LauncherTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(second));
+    }
+
+    @Test
+    public void shareAndSetSongsFollowTheLikedList() {
+        Device.row(main, 20).performClick();
+        Device.drawer(main, R.id.nav_gallery);
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.share).performClick();
+        main.findViewById(R.id.set_songs).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Device.drawer(main, R.id.nav_camera);
+        Device.row(main, 1).findViewById(R.id.like).performClick();
+        Device.row(main, 20).performClick();
+        Device.drawer(main, R.id.nav_gallery);
+        main.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(second));
     }
 

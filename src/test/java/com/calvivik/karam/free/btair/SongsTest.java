@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -137,14 +138,18 @@ public class SongsTest {
     }
 
     @Test
-    public void nextPlaysTheFollowingSongAndWrapsAround() throws Exception {
+    public void nextReleasesTheOldPlayerPlaysTheFollowingSongAndWrapsAround() throws Exception {
         open(0);
+        MediaPlayer before = SongActivity.mp;
         press(R.id.notification_next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertEquals(1, SongActivity.pos);
         assertEquals(SECOND, SongActivity.titleBig.getText().toString());
         assertTrue(SongActivity.mp.isPlaying());
         assertSame(MainMusic.mp, SongActivity.mp);
         assertEquals(2750, SongActivity.HoloCircleSeekBar.getMax());
+        press(R.id.notification_next);
+        assertEquals(2, SongActivity.pos);
 
         open(30);
         press(R.id.notification_next);
@@ -157,7 +162,9 @@ public class SongsTest {
         SongActivity player = open(0);
         player.findViewById(R.id.shuffle).performClick();
         assertTrue(MainMusic.random);
+        MediaPlayer before = SongActivity.mp;
         press(R.id.notification_next);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertTrue(SongActivity.mp.isPlaying());
         assertEquals(MainMusic.mProductList.get(SongActivity.pos).getName(), SongActivity.titleBig.getText().toString());
     }
@@ -173,13 +180,30 @@ public class SongsTest {
     }
 
     @Test
-    public void stopReleasesThePlayerAndRemovesTheNotification() throws Exception {
+    public void stopReleasesThePlayerRemovesTheNotificationAndPlayStartsTheSongAgain() throws Exception {
         open(0);
+        MediaPlayer before = SongActivity.mp;
+        shadowOf(before).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         press(R.id.notification_stop);
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(SongActivity.mp).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertFalse(SongActivity.runNextThred);
         assertEquals(0, SongActivity.work);
         assertEquals(0, shadowOf(notifications()).getAllNotifications().size());
+
+        SongActivity.PlayButtonBig.performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertTrue(SongActivity.mp.isPlaying());
+        assertSame(MainMusic.mp, SongActivity.mp);
+        assertEquals(1, shadowOf(notifications()).getAllNotifications().size());
+    }
+
+    @Test
+    public void theListCreatedAgainLeavesThePlayingSongItsPlayer() throws Exception {
+        open(0);
+        MediaPlayer playing = SongActivity.mp;
+        main = Device.launch("com.calvivik.karam.free.btair");
+        open(1);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
