@@ -53,8 +53,8 @@ import java.util.TimeZone;
 
 /**
  * Single-screen music player: the song list, drawer navigation, sharing and setting a song as the
- * ringtone. Much of its state is static, so the last created instance owns context, mp,
- * mProductList and dataBase for the whole process.
+ * ringtone. Much of its state is static, so the last created instance owns context, mProductList
+ * and dataBase for the whole process; mp is the player that plays, whoever created it.
  */
 public class MainMusic extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
