@@ -109,10 +109,10 @@ public class MainMusic extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_music);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mResousrces = getResources();
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         context = this;
 
 
@@ -122,12 +122,12 @@ public class MainMusic extends AppCompatActivity
 
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/GESSTwoBold-Bold.ttf");
-        title = (TextView) findViewById(R.id.title);
-        titlesongsmain = (TextView) findViewById(R.id.titlesongsmain);
+        title = findViewById(R.id.title);
+        titlesongsmain = findViewById(R.id.titlesongsmain);
 
         AllSong = new ArrayList<>();
         LikeSong = new ArrayList<>();
-        lvProduct = (ListView) findViewById(R.id.listview_music1);
+        lvProduct = findViewById(R.id.listview_music1);
 
         // Every entry uses id 1 and the same b1 image; entries differ only by name and audio
         // resource. The labels are not tied to the file numbers (there is no a22, a46 or a47), so
@@ -205,13 +205,13 @@ public class MainMusic extends AppCompatActivity
         }
         onCallStop();
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -225,7 +225,7 @@ public class MainMusic extends AppCompatActivity
         adapter = new musicListAdabter(MainMusic.this, mProductList);
         lvProduct.setAdapter(adapter);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -233,7 +233,6 @@ public class MainMusic extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         super.onBackPressed();
 
 
@@ -294,7 +293,7 @@ public class MainMusic extends AppCompatActivity
             startActivity(i);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;

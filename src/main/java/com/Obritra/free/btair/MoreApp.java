@@ -22,7 +22,7 @@ public class MoreApp extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
         setTitle("تطبيقات اخرى");
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
         newapp kick1 = new newapp("جديد شيلات", R.raw.abb , "https://play.google.com/store/apps/details?id=com.moradd1.free.btair");
         newapp kick2 = new newapp("شيلات منوعة  ", R.raw.aff , "https://play.google.com/store/apps/details?id=com.Obritra.free.btair");
         newapp kick3 = new newapp("اغاني شيلات 2018", R.raw.as , "https://play.google.com/store/apps/details?id=com.Obritra.free.btair");

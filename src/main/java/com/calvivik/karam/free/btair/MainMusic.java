@@ -101,12 +101,12 @@ public class MainMusic extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_music);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Stored statically so CopyRAWtoSDCard can open raw resources without an instance; it must
         // be set before any copy runs.
         mResousrces = this.getResources();
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
         // Static helpers such as checkIfAlreadyhavePermission, requestWriteSettings and onCallStop
         // use this context, so it must be assigned before any of them is called.
         context = this;
@@ -116,12 +116,12 @@ public class MainMusic extends AppCompatActivity
 
         Typeface tf = Typeface.createFromAsset(this.getAssets(), "fonts/GESSTwoBold-Bold.ttf");
 
-        title = (TextView) findViewById(R.id.title);
-        titlesongsmain = (TextView) findViewById(R.id.titlesongsmain);
+        title = findViewById(R.id.title);
+        titlesongsmain = findViewById(R.id.titlesongsmain);
 
         AllSong = new ArrayList<musicListModal>();
         LikeSong = new ArrayList<musicListModal>();
-        lvProduct = (ListView) findViewById(R.id.listview_music1);
+        lvProduct = findViewById(R.id.listview_music1);
         // Every entry shares the same image resource and starts with an empty time string; the
         // loop below fills in the time.
         AllSong.add(new musicListModal(1, "امينة افرح معنا", R.raw.b1, "", R.raw.s1));
@@ -180,13 +180,13 @@ public class MainMusic extends AppCompatActivity
         onCallStop();
 
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class MainMusic extends AppCompatActivity
         adapter = new musicListAdabter(MainMusic.this, mProductList);
         lvProduct.setAdapter(adapter);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -208,7 +208,6 @@ public class MainMusic extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         super.onBackPressed();
     }
 
@@ -272,7 +271,7 @@ public class MainMusic extends AppCompatActivity
             startActivity(i);
 
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

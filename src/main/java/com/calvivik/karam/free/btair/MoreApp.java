@@ -19,7 +19,7 @@ ArrayList<newapp> newapp = new ArrayList<com.calvivik.karam.free.btair.newapp>()
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
         setTitle("تطبيقات اخرى");
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
 
 
         // Each entry pairs a title, a raw resource and a Play Store link. The last two entries

@@ -43,13 +43,13 @@ public class SongActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_song);
-        titleBig = (TextView) findViewById(R.id.titleBig);
-        timeBig = (TextView) findViewById(R.id.timeBig);
-        ImageBig = (ImageView) findViewById(R.id.ImageBig);
-        LikeButoon = (ImageButton) findViewById(R.id.LikeButoon);
-        PlayButtonBig = (ImageButton) findViewById(R.id.PlayButtonBig);
-        PlayButtonsmall = (ImageButton) findViewById(R.id.PlayButtonsmall);
-        HoloCircleSeekBar = (SeekBar) findViewById(R.id.HoloCircleSeekBar);
+        titleBig = findViewById(R.id.titleBig);
+        timeBig = findViewById(R.id.timeBig);
+        ImageBig = findViewById(R.id.ImageBig);
+        LikeButoon = findViewById(R.id.LikeButoon);
+        PlayButtonBig = findViewById(R.id.PlayButtonBig);
+        PlayButtonsmall = findViewById(R.id.PlayButtonsmall);
+        HoloCircleSeekBar = findViewById(R.id.HoloCircleSeekBar);
         final DataBase dataBase = new DataBase(this);
 
         pos = MainMusic.PostionFinal;
@@ -106,7 +106,7 @@ public class SongActivity extends AppCompatActivity {
             }
         });
 
-        ToggleButton shuffle = (ToggleButton) findViewById(R.id.shuffle);
+        ToggleButton shuffle = findViewById(R.id.shuffle);
         shuffle.setChecked(MainMusic.random);
         shuffle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

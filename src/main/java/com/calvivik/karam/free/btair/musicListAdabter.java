@@ -49,7 +49,7 @@ public class musicListAdabter extends BaseAdapter {
         ((ImageView) v.findViewById(R.id.image)).setImageResource(item.getImage());
         ((TextView) v.findViewById(R.id.name)).setText(item.getName());
         ((TextView) v.findViewById(R.id.time)).setText(item.gettime());
-        final ImageButton like = (ImageButton) v.findViewById(R.id.like);
+        final ImageButton like = v.findViewById(R.id.like);
         like.setImageResource(dataBase.isLiked(item.getName()) ? R.drawable.like : R.drawable.unlike);
         like.setOnClickListener(new View.OnClickListener() {
             @Override
