@@ -271,13 +271,13 @@ public class MainMusic extends AppCompatActivity
             PostionFinal = 0;
             // Liked rows come back as strings in the order id, name, song, time, image and are
             // parsed to ints; a non-numeric id, song or image column throws NumberFormatException.
-            Cursor rs_news = dataBase.allDataLike();
-            while (rs_news.moveToNext()) {
-                int id1 = Integer.parseInt(rs_news.getString(0));
-                String Name = rs_news.getString(1);
-                int song = Integer.parseInt(rs_news.getString(2));
-                String time = rs_news.getString(3);
-                int image = Integer.parseInt(rs_news.getString(4));
+            Cursor likes = dataBase.allDataLike();
+            while (likes.moveToNext()) {
+                int id1 = Integer.parseInt(likes.getString(0));
+                String Name = likes.getString(1);
+                int song = Integer.parseInt(likes.getString(2));
+                String time = likes.getString(3);
+                int image = Integer.parseInt(likes.getString(4));
                 // The constructor takes image before time and song, unlike the cursor column
                 // order.
                 mProductList.add(new musicListModal(id1, Name, image, time, song));

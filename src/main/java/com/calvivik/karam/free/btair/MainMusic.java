@@ -242,16 +242,16 @@ public class MainMusic extends AppCompatActivity
             mProductList.clear();
             // The liked list may be shorter, so the selection goes back to its first entry.
             PostionFinal = 0;
-            Cursor rs_news = dataBase.allDataLike();
+            Cursor likes = dataBase.allDataLike();
             // The columns are read by position: 0 id, 1 name, 2 song resource, 3 time, 4 image.
             // Note that the constructor takes image before time. Integer.parseInt throws if a
             // stored value isn't numeric.
-            while (rs_news.moveToNext()) {
-                int id1 = Integer.parseInt(rs_news.getString(0));
-                String Name = rs_news.getString(1);
-                int song = Integer.parseInt(rs_news.getString(2));
-                String time = rs_news.getString(3);
-                int image = Integer.parseInt(rs_news.getString(4));
+            while (likes.moveToNext()) {
+                int id1 = Integer.parseInt(likes.getString(0));
+                String Name = likes.getString(1);
+                int song = Integer.parseInt(likes.getString(2));
+                String time = likes.getString(3);
+                int image = Integer.parseInt(likes.getString(4));
 
                 musicListModal musicListModal = new musicListModal(id1, Name, image, time, song);
 

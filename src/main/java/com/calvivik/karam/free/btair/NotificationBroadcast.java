@@ -129,11 +129,11 @@ public class NotificationBroadcast extends BroadcastReceiver {
                                 .getDrawable(R.drawable.puse));
                         PlayButtonBig.setImageDrawable(context.getResources()
                                 .getDrawable(R.drawable.ic_pause_black_24dp));
-                        Cursor rs_news = dataBase.checksong(MainMusic.mProductList.get(answer)
+                        Cursor likes = dataBase.checksong(MainMusic.mProductList.get(answer)
                                 .getName());
                         // The like icon shows whether the database has a row for this track name.
                         // An empty cursor gives the unlike icon.
-                        if (rs_news.moveToFirst() && rs_news.getCount() != 0) {
+                        if (likes.moveToFirst() && likes.getCount() != 0) {
 
                             LikeButoon.setImageDrawable(context.getResources()
                                     .getDrawable(R.drawable.like));
@@ -180,8 +180,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                                     .getDrawable(R.drawable.puse));
                             PlayButtonBig.setImageDrawable(context.getResources()
                                     .getDrawable(R.drawable.ic_pause_black_24dp));
-                            Cursor rs_news = dataBase.checksong(MainMusic.mProductList.get(newPost).getName());
-                            if (rs_news.moveToFirst() && rs_news.getCount() != 0) {
+                            Cursor likes = dataBase.checksong(MainMusic.mProductList.get(newPost).getName());
+                            if (likes.moveToFirst() && likes.getCount() != 0) {
 
                                 LikeButoon.setImageDrawable(context.getResources()
                                         .getDrawable(R.drawable.like));
@@ -216,8 +216,8 @@ public class NotificationBroadcast extends BroadcastReceiver {
                             PlayButtonBig.setImageDrawable(context.getResources()
                                     .getDrawable(R.drawable.ic_pause_black_24dp));
 
-                            Cursor rs_news = dataBase.checksong(MainMusic.mProductList.get(newPost).getName());
-                            if (rs_news.moveToFirst() && rs_news.getCount() != 0) {
+                            Cursor likes = dataBase.checksong(MainMusic.mProductList.get(newPost).getName());
+                            if (likes.moveToFirst() && likes.getCount() != 0) {
 
                                 LikeButoon.setImageDrawable(context.getResources()
                                         .getDrawable(R.drawable.like));
