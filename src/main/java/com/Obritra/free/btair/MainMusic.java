@@ -337,11 +337,10 @@ public class MainMusic extends AppCompatActivity
                 Toast.makeText(getApplicationContext(), "error : " + e, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Uri uri = null;
 
             // The same folder and file name as the copy above, so the MediaStore row describes
             // the copied file.
-            uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
+            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String path1 = String.valueOf(uri);
             File ringtoneFile = new File(path1);
@@ -404,9 +403,8 @@ public class MainMusic extends AppCompatActivity
                 e.printStackTrace();
             }
             requestWriteSettingsIfNeeded();
-            Uri uri = null;
 
-            uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
+            Uri uri = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String path1 = String.valueOf(uri);
             ringtoneFile = new File(path1);
@@ -517,7 +515,7 @@ public class MainMusic extends AppCompatActivity
      * the activity.
      */
     public static void requestWriteSettingsIfNeeded() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + context.getPackageName()));
                 context.startActivity(intent);

@@ -482,7 +482,7 @@ public class MainMusic extends AppCompatActivity
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             boolean hasPermission = Settings.System.canWrite(this.getApplicationContext());
                             if (!hasPermission) {
-                                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 startActivityForResult(intent, 200);
 
@@ -505,7 +505,7 @@ public class MainMusic extends AppCompatActivity
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean settingsCanWrite = Settings.System.canWrite(context);
             if (!settingsCanWrite) {
-                Intent myIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 myIntent.setData(Uri.parse("package:" + context.getPackageName()));
                 // context may be an application context depending on the caller; here it is the
                 // activity, so starting without a new-task flag works.

@@ -13,7 +13,7 @@ public class MoreApp extends AppCompatActivity {
  * Holds the entries shown in the grid, and the grid shows them in the order they are added here.
  * Each onCreate appends nine entries to this field.
  */
-ArrayList<newapp> newapp = new ArrayList<com.calvivik.karam.free.btair.newapp>();
+ArrayList<newapp> newapp = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
