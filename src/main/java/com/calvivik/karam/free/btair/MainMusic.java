@@ -455,7 +455,7 @@ public class MainMusic extends AppCompatActivity
         }
     }
 
-    static boolean checkIfAlreadyhavePermission11() {
+    static boolean checkIfAlreadyhaveInternetPermission() {
         int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.INTERNET);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
